@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -45,8 +46,8 @@ public class MainActivity extends AppCompatActivity {
 
     // the shop's catalogue, assets/products.json; each order line starts on the product's first variation
     private void readCatalogue(List<Product> products, List<OrderedProducts> orders) {
-        try {
-            JSONArray items = new JSONArray(new Scanner(getAssets().open("products.json"), "UTF-8").useDelimiter("\\A").next());
+        try (Scanner catalogue = new Scanner(getAssets().open("products.json"), "UTF-8")) {
+            JSONArray items = new JSONArray(catalogue.useDelimiter("\\A").next());
 
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
@@ -59,7 +60,10 @@ public class MainActivity extends AppCompatActivity {
                             new Pair<>(variation.getString("type"), variation.getString("service"))));
                 }
 
-                Bitmap img = BitmapFactory.decodeStream(getAssets().open(item.getString("image")));
+                Bitmap img;
+                try (InputStream image = getAssets().open(item.getString("image"))) {
+                    img = BitmapFactory.decodeStream(image);
+                }
                 products.add(new Product(item.getInt("id"), item.getString("title"), img, variations));
 
                 Variation first = variations.get(0);
