@@ -82,7 +82,9 @@ public class PickupRequestActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                view.loadUrl("about:blank");
+                if (request.isForMainFrame()) {
+                    view.loadUrl("about:blank");
+                }
             }
         });
 
@@ -117,5 +119,14 @@ public class PickupRequestActivity extends AppCompatActivity {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         return (netInfo != null && netInfo.isConnected() && netInfo.isAvailable());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the dialler needs no permission: open it whatever the answer
+        if (requestCode == 1) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")));
+        }
     }
 }

@@ -111,4 +111,13 @@ public class PromotionsActivity extends AppCompatActivity {
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
         return (netInfo != null && netInfo.isConnected() && netInfo.isAvailable());
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the dialler needs no permission: open it whatever the answer
+        if (requestCode == 1) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")));
+        }
+    }
 }

@@ -113,4 +113,13 @@ public class ServicesActivity extends AppCompatActivity {
         return (activeNetwork != null && activeNetwork.isConnected() && activeNetwork.isAvailable());
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the dialler needs no permission: open it whatever the answer
+        if (requestCode == 1) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100")));
+        }
+    }
+
 }

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -60,6 +63,11 @@ public class WebPagesTest {
         webView = (WebView) activity.findViewById(webViewId);
     }
 
+    private static WebResourceRequest request(final boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebPagesTest.class.getClassLoader(), new Class[]{WebResourceRequest.class},
+                (proxy, method, args) -> forMainFrame);
+    }
+
     private WebViewClient client() {
         return shadowOf(webView).getWebViewClient();
     }
@@ -77,16 +85,20 @@ public class WebPagesTest {
         assertEquals(View.INVISIBLE, indicator.getVisibility());
 
         if (page == PickupRequestActivity.class) {
-            client().onReceivedError(webView, null, null);
+            client().onReceivedError(webView, request(false), null);
+            assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+            client().onReceivedError(webView, request(true), null);
             assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
         }
     }
 
     @Test
-    public void aTelLinkOpensTheDiallerOrAsksForThePermission() {
+    public void aTelLinkOpensTheDiallerAlsoAfterAskingForThePermission() {
         client().onPageStarted(webView, "tel:5550100", null);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("tel:5550100", shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         client().onPageStarted(webView, "tel:5550100", null);
