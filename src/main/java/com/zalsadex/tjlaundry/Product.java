@@ -43,7 +43,7 @@ public class Product {
         return services;
     }
 
-    public boolean variarionAttributeExists(String type, String service) {
+    public boolean variationAttributeExists(String type, String service) {
         for (int i = 0; i < variations.size(); i++) {
             if (variations.get(i).attribute.equals(new Pair<String, String>(type, service)))
                 return true;

@@ -85,7 +85,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
 
                         holder.chkOrder.setChecked(true);
 
-                        if (!shops.get(holder.getAdapterPosition()).variarionAttributeExists(type, orders.get(holder.getAdapterPosition()).Service)) {
+                        if (!shops.get(holder.getAdapterPosition()).variationAttributeExists(type, orders.get(holder.getAdapterPosition()).Service)) {
                             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("not exist")
                                     .setContentText("The selected type and service is not defined for this")
@@ -130,7 +130,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
                         Log.e("SERTYP", service + " " + holder.btnType.getText().toString());
 
 
-                        if (!shops.get(holder.getAdapterPosition()).variarionAttributeExists(orders.get(holder.getAdapterPosition()).Type, service)) {
+                        if (!shops.get(holder.getAdapterPosition()).variationAttributeExists(orders.get(holder.getAdapterPosition()).Type, service)) {
                             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("not exist")
                                     .setContentText("The selected type and service is not defined for this")

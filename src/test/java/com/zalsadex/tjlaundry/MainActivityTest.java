@@ -139,10 +139,10 @@ public class MainActivityTest {
 
         assertEquals(Arrays.asList("Cotton", "Silk"), product.getTypes());
         assertEquals(Arrays.asList("Wash & Iron", "Dry Clean"), product.getServices());
-        assertTrue(product.variarionAttributeExists("Cotton", "Dry Clean"));
+        assertTrue(product.variationAttributeExists("Cotton", "Dry Clean"));
         assertEquals(4.0, product.getPriceByVariation("Cotton", "Dry Clean"), 1e-9);
         assertEquals(12, product.getIDByVariation("Cotton", "Dry Clean"));
-        assertFalse(product.variarionAttributeExists("Silk", "Wash & Iron"));
+        assertFalse(product.variationAttributeExists("Silk", "Wash & Iron"));
         assertEquals(0, product.getPriceByVariation("Silk", "Wash & Iron"), 1e-9);
         assertEquals(0, product.getIDByVariation("Silk", "Wash & Iron"));
     }
