@@ -20,38 +20,38 @@ import java.util.List;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProductAdapter.ShopViewHolder> {
+public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProductAdapter.ProductViewHolder> {
     Context context;
-    public static List<Product> shops;
+    public static List<Product> products;
     public static List<OrderedProducts> orders;
     String type = null, service = null;
 
-    public RecyclerProductAdapter(List<Product> shops, List<OrderedProducts> orders, Context context) {
+    public RecyclerProductAdapter(List<Product> products, List<OrderedProducts> orders, Context context) {
         this.orders = orders;
         this.context = context;
-        this.shops = shops;
+        this.products = products;
     }
 
     @Override
-    public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.product_row, parent, false);
-        ShopViewHolder shopViewHolder = new ShopViewHolder(view);
-        return shopViewHolder;
+        ProductViewHolder productViewHolder = new ProductViewHolder(view);
+        return productViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ShopViewHolder holder, final int position) {
+    public void onBindViewHolder(final ProductViewHolder holder, final int position) {
 
-        holder.img_photo.setImageBitmap(shops.get(position).img);
-        holder.txtTitle.setText(shops.get(position).title);
+        holder.img_photo.setImageBitmap(products.get(position).img);
+        holder.txtTitle.setText(products.get(position).title);
         holder.btnType.setText(orders.get(position).Type);
         holder.btnService.setText(orders.get(position).Service);
         holder.chkOrder.setChecked(orders.get(holder.getAdapterPosition()).isOrdered);
         holder.txtPrice.setText(String.valueOf(orders.get(position).price).concat(" $"));
         holder.txtCount.setText(String.valueOf(orders.get(position).count));
-        final List<String> Types = shops.get(position).getTypes();
+        final List<String> Types = products.get(position).getTypes();
 
-        final List<String> Services = shops.get(position).getServices();
+        final List<String> Services = products.get(position).getServices();
 
         holder.txtCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
 
                         holder.chkOrder.setChecked(true);
 
-                        if (!shops.get(holder.getAdapterPosition()).variationAttributeExists(type, orders.get(holder.getAdapterPosition()).Service)) {
+                        if (!products.get(holder.getAdapterPosition()).variationAttributeExists(type, orders.get(holder.getAdapterPosition()).Service)) {
                             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("not exist")
                                     .setContentText("The selected type and service is not defined for this")
@@ -99,10 +99,10 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
                                     .show();
                         } else {
 
-                            orders.get(holder.getAdapterPosition()).price = shops.get(holder.getAdapterPosition()).getPriceByVariation(type, orders.get(holder.getAdapterPosition()).Service);
+                            orders.get(holder.getAdapterPosition()).price = products.get(holder.getAdapterPosition()).getPriceByVariation(type, orders.get(holder.getAdapterPosition()).Service);
                             orders.get(holder.getAdapterPosition()).Type = type;
                             orders.get(holder.getAdapterPosition()).count = 1;
-                            orders.get(holder.getAdapterPosition()).variationId = shops.get(holder.getAdapterPosition()).getIDByVariation(type, orders.get(holder.getAdapterPosition()).Service);
+                            orders.get(holder.getAdapterPosition()).variationId = products.get(holder.getAdapterPosition()).getIDByVariation(type, orders.get(holder.getAdapterPosition()).Service);
                             notifyItemChanged(holder.getAdapterPosition());
                             holder.txtPrice.setText(String.valueOf(orders.get(holder.getAdapterPosition()).price).concat(" $"));
                             holder.txtCount.setText("1");
@@ -130,7 +130,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
                         Log.e("SERTYP", service + " " + holder.btnType.getText().toString());
 
 
-                        if (!shops.get(holder.getAdapterPosition()).variationAttributeExists(orders.get(holder.getAdapterPosition()).Type, service)) {
+                        if (!products.get(holder.getAdapterPosition()).variationAttributeExists(orders.get(holder.getAdapterPosition()).Type, service)) {
                             new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("not exist")
                                     .setContentText("The selected type and service is not defined for this")
@@ -143,10 +143,10 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
                                     })
                                     .show();
                         } else {
-                            orders.get(holder.getAdapterPosition()).price = shops.get(holder.getAdapterPosition()).getPriceByVariation(orders.get(holder.getAdapterPosition()).Type, service);
+                            orders.get(holder.getAdapterPosition()).price = products.get(holder.getAdapterPosition()).getPriceByVariation(orders.get(holder.getAdapterPosition()).Type, service);
                             orders.get(holder.getAdapterPosition()).Service = service;
                             orders.get(holder.getAdapterPosition()).count = 1;
-                            orders.get(holder.getAdapterPosition()).variationId = shops.get(holder.getAdapterPosition()).getIDByVariation(orders.get(holder.getAdapterPosition()).Type, service);
+                            orders.get(holder.getAdapterPosition()).variationId = products.get(holder.getAdapterPosition()).getIDByVariation(orders.get(holder.getAdapterPosition()).Type, service);
                             notifyItemChanged(holder.getAdapterPosition());
                             holder.txtPrice.setText(String.valueOf(orders.get(holder.getAdapterPosition()).price).concat(" $"));
                             holder.txtCount.setText("1");
@@ -165,10 +165,10 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
 
     @Override
     public int getItemCount() {
-        return shops.size();
+        return products.size();
     }
 
-    class ShopViewHolder extends RecyclerView.ViewHolder {
+    class ProductViewHolder extends RecyclerView.ViewHolder {
         ImageView img_photo;
         TextView txtTitle, txtPrice, txtCount, txtCountMin;
 
@@ -176,7 +176,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
 
         CheckBox chkOrder;
 
-        public ShopViewHolder(View itemView) {
+        public ProductViewHolder(View itemView) {
             super(itemView);
             img_photo = (ImageView) itemView.findViewById(R.id.img_shop);
             txtTitle = (TextView) itemView.findViewById(R.id.txt_shop_title);
