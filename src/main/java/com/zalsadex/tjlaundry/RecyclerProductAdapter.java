@@ -35,8 +35,7 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.product_row, parent, false);
-        ProductViewHolder productViewHolder = new ProductViewHolder(view);
-        return productViewHolder;
+        return new ProductViewHolder(view);
     }
 
     @Override
