@@ -45,10 +45,10 @@ public class PickupRequestActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webview_pickuprequest);
         avLoadingIndicatorView = (AVLoadingIndicatorView)findViewById(R.id.avi);
 
-        checkUsingStatus();
+        loadPage();
     }
 
-    private void checkUsingStatus() {
+    private void loadPage() {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -101,7 +101,7 @@ public class PickupRequestActivity extends AppCompatActivity {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismissWithAnimation();
-                        checkUsingStatus();
+                        loadPage();
                     }
                 })
                 .setCancelText("IGNORE")

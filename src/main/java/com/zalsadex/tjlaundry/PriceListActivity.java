@@ -43,10 +43,10 @@ public class PriceListActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webview_main);
         avLoadingIndicatorView = (AVLoadingIndicatorView)findViewById(R.id.avi);
 
-        checkUsingStatus();
+        loadPage();
     }
 
-    private void checkUsingStatus() {
+    private void loadPage() {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -92,7 +92,7 @@ public class PriceListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismissWithAnimation();
-                        checkUsingStatus();
+                        loadPage();
                     }
                 })
                 .setCancelText("IGNORE")

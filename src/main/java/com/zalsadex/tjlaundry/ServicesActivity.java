@@ -43,12 +43,12 @@ public class ServicesActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webview_service);
         avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.avi_service);
 
-        checkUsingStatus();
+        loadPage();
 
     }
 
 
-    private void checkUsingStatus() {
+    private void loadPage() {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -93,7 +93,7 @@ public class ServicesActivity extends AppCompatActivity {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.dismissWithAnimation();
-                        checkUsingStatus();
+                        loadPage();
                     }
                 })
                 .setCancelText("IGNORE")
