@@ -3,7 +3,6 @@ package com.zalsadex.tjlaundry;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,19 +26,19 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         setTitle(R.string.app_title);
 
         // initiate navigation drawer fragment
         NavFragment drawerFragment = (NavFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawerFragment.setUp((DrawerLayout) findViewById(R.id.main_drawer), toolbar);
+        drawerFragment.setUp(findViewById(R.id.main_drawer), toolbar);
 
         List<Product> products = new ArrayList<>();
         List<OrderedProducts> orders = new ArrayList<>();
         readCatalogue(products, orders);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_products);
+        RecyclerView recyclerView = findViewById(R.id.recycler_products);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecyclerProductAdapter(products, orders, this));
     }

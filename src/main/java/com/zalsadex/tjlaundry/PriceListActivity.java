@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -32,16 +31,16 @@ public class PriceListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_price_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         setTitle(R.string.app_title);
 
         // initiate navigation drawer fragment
         NavFragment drawerFragment = (NavFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawerFragment.setUp((DrawerLayout) findViewById(R.id.main_drawer), toolbar);
+        drawerFragment.setUp(findViewById(R.id.main_drawer), toolbar);
 
-        webView = (WebView) findViewById(R.id.webview_main);
-        avLoadingIndicatorView = (AVLoadingIndicatorView)findViewById(R.id.avi);
+        webView = findViewById(R.id.webview_main);
+        avLoadingIndicatorView = findViewById(R.id.avi);
 
         loadPage();
     }

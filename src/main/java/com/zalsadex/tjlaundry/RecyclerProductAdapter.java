@@ -177,14 +177,14 @@ public class RecyclerProductAdapter extends RecyclerView.Adapter<RecyclerProduct
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            img_photo = (ImageView) itemView.findViewById(R.id.img_shop);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_shop_title);
-            chkOrder = (CheckBox) itemView.findViewById(R.id.chk_shop);
-            txtPrice = (TextView) itemView.findViewById(R.id.txt_shop_price);
-            btnService = (FancyButton) itemView.findViewById(R.id.btn_service);
-            btnType = (FancyButton) itemView.findViewById(R.id.btn_type);
-            txtCount = (TextView) itemView.findViewById(R.id.txt_shop_count);
-            txtCountMin = (TextView) itemView.findViewById(R.id.txt_shop_count_min);
+            img_photo = itemView.findViewById(R.id.img_shop);
+            txtTitle = itemView.findViewById(R.id.txt_shop_title);
+            chkOrder = itemView.findViewById(R.id.chk_shop);
+            txtPrice = itemView.findViewById(R.id.txt_shop_price);
+            btnService = itemView.findViewById(R.id.btn_service);
+            btnType = itemView.findViewById(R.id.btn_type);
+            txtCount = itemView.findViewById(R.id.txt_shop_count);
+            txtCountMin = itemView.findViewById(R.id.txt_shop_count_min);
 
 
             chkOrder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

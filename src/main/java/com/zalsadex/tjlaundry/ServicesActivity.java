@@ -33,15 +33,15 @@ public class ServicesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_services);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        final Toolbar toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         setTitle(R.string.app_title);
         final NavFragment drawerFragment = (NavFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
+        DrawerLayout drawerLayout = findViewById(R.id.main_drawer);
         drawerFragment.setUp(drawerLayout, toolbar);
 
-        webView = (WebView) findViewById(R.id.webview_service);
-        avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.avi_service);
+        webView = findViewById(R.id.webview_service);
+        avLoadingIndicatorView = findViewById(R.id.avi_service);
 
         loadPage();
 

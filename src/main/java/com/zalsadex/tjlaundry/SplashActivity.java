@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        FillableLoader fillableLoader = (FillableLoader) findViewById(R.id.fillableLoader);
+        FillableLoader fillableLoader = findViewById(R.id.fillableLoader);
         fillableLoader.setSvgPath(path);
         fillableLoader.start();
         fillableLoader.setOnStateChangeListener(new OnStateChangeListener() {
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        TextView textView = (TextView) findViewById(R.id.txtSplash);
+        TextView textView = findViewById(R.id.txtSplash);
         Typeface font = Typeface.createFromAsset(getAssets(), "splashfont.TTF");
         textView.setTypeface(font);
     }

@@ -34,7 +34,7 @@ public class MainActivityTest {
     @Before
     public void startMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        recycler = (RecyclerView) main.findViewById(R.id.recycler_products);
+        recycler = main.findViewById(R.id.recycler_products);
     }
 
     private View row(int position) {

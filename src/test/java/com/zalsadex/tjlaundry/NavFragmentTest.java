@@ -23,11 +23,11 @@ public class NavFragmentTest {
     @Test
     public void theToggleOpensTheDrawerWhoseEntriesOpenTheScreens() {
         PromotionsActivity screen = Robolectric.buildActivity(PromotionsActivity.class).setup().get();
-        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.app_bar);
+        Toolbar toolbar = screen.findViewById(R.id.app_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
-        DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.main_drawer);
+        DrawerLayout drawer = screen.findViewById(R.id.main_drawer);
         for (int frame = 0; frame < 60; frame++) { // the frames in which the drawer slides open
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();

@@ -41,7 +41,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Now shown: " + screen.getClass().getSimpleName() + ", titled \"" + screen.getTitle() + "\"");
 
-        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.recycler_products);
+        ViewGroup rows = screen.findViewById(R.id.recycler_products);
         for (int i = 0; i < rows.getChildCount(); i++) {
             StringBuilder texts = new StringBuilder();
             collectTexts(rows.getChildAt(i), texts);

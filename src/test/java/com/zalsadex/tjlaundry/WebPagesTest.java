@@ -60,7 +60,7 @@ public class WebPagesTest {
     @Before
     public void openThePage() {
         activity = Robolectric.buildActivity(page).setup().get();
-        webView = (WebView) activity.findViewById(webViewId);
+        webView = activity.findViewById(webViewId);
     }
 
     private static WebResourceRequest request(final boolean forMainFrame) {
